@@ -86,9 +86,9 @@ public class FavouritesActivity extends BaseActivity implements AdapterView.OnIt
 			// in the data XML each time.
 			Poi poi = XMLParser.getPoi(ApplicationContext.dataXMLPathDocs, fav.getType(), fav.getId());
 			
-			// If no pois, Poi object will be null
+			// If no poi matches, the Poi object will be empty (no id)
 			// Therefore, we have to delete the id from system settings
-			if (poi != null) {
+			if (poi != null && poi.getPoiId() != null) {
 				PoiListDTO poiDTO = new PoiListDTO(poi.getPoiId(), poi.getName(), poi.getType(), 
 						poi.getThumbnail(), 
 						PoiUtil.getPoiRating(poi.getRatingType(), poi.getRatingValue()), 
