@@ -65,7 +65,8 @@ public class AppRate {
 
 	private void showDialog() {
 		final AlertDialog dialog = dialogBuilder.create();
-		// The app passes null button listeners, so the buttons get their work once they exist.
+		// The app passes null button listeners, so the buttons get their work once they exist;
+		// "later" keeps the dialog's own dismiss.
 		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			@Override
 			public void onShow(DialogInterface dialogInterface) {
@@ -75,12 +76,6 @@ public class AppRate {
 						dontShowAgain();
 						activity.startActivity(new Intent(Intent.ACTION_VIEW,
 								Uri.parse("market://details?id=" + activity.getPackageName())));
-						dialog.dismiss();
-					}
-				});
-				dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
 						dialog.dismiss();
 					}
 				});

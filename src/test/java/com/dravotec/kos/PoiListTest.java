@@ -1,0 +1,54 @@
+package com.dravotec.kos;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dravotec.tourguide.activities.NavigationListActivity;
+import com.dravotec.tourguide.activities.TourGuideActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class PoiListTest extends StartedApp {
+
+	@Test
+	public void listIsSearchedAndSortedThreeWays() {
+		TourGuideActivity home = startApp();
+		click(home, R.id.button3);
+		NavigationListActivity hotels = next(home, NavigationListActivity.class);
+		assertEquals(View.VISIBLE, hotels.findViewById(R.id.top_bar_map_icon).getVisibility());
+		// Recommended first is the starting order.
+		assertEquals(Arrays.asList("Aegean Breeze Hotel", "Zia Sunset Studios", "Kefalos Bay Apartments"), rows(hotels));
+
+		((EditText) hotels.findViewById(R.id.search_input)).setText("ZIA");
+		idle();
+		assertEquals(Arrays.asList("Zia Sunset Studios"), rows(hotels));
+
+		click(hotels, R.id.buttonSortRecommended);
+		click(hotels, R.id.buttonSortAZ);
+		assertEquals(Arrays.asList("Aegean Breeze Hotel", "Kefalos Bay Apartments", "Zia Sunset Studios"), rows(hotels));
+
+		Location kefalos = new Location(LocationManager.NETWORK_PROVIDER);
+		kefalos.setLatitude(36.745);
+		kefalos.setLongitude(26.978);
+		LocationManager locationManager = (LocationManager) hotels.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, kefalos);
+		shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, kefalos);
+		shadowOf(locationManager).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, kefalos);
+		click(hotels, R.id.buttonSortClosest);
+		assertEquals(Arrays.asList("Kefalos Bay Apartments", "Zia Sunset Studios", "Aegean Breeze Hotel"), rows(hotels));
+
+		click(hotels, R.id.buttonSortRecommended);
+		assertEquals(Arrays.asList("Aegean Breeze Hotel", "Zia Sunset Studios", "Kefalos Bay Apartments"), rows(hotels));
+	}
+}

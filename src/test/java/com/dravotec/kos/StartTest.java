@@ -1,0 +1,52 @@
+package com.dravotec.kos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Environment;
+
+import com.dravotec.tourguide.activities.TourGuideActivity;
+import com.dravotec.tourguide.util.ApplicationContext;
+import com.dravotec.tourguide.util.FileUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends StartedApp {
+
+	@Test
+	public void copiesTheContentAndOpensTheHomeScreen() {
+		TourGuideActivity home = startApp();
+
+		String docs = ApplicationContext.getDefaultDocFolder();
+		assertTrue(new File(docs, "el_application_messages.properties").exists());
+		assertTrue(new File(docs, "beach_tigaki.png").exists());
+		// The data files are written with their html tags replaced by aliases.
+		String data = FileUtil.readFileAsString(docs + "/en_data.xml");
+		assertTrue(data.contains("[b]Tigaki[/b]"));
+		assertFalse(data.contains("<b>"));
+		assertEquals("Explore", text(home, R.id.button1));
+		assertEquals("Map", text(home, R.id.button5));
+	}
+
+	@Test
+	public void withoutExternalStorageOnlyTellsSo() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("SD Card not available", shadowOf(dialog).getTitle());
+		assertFalse(backgroundThread.hasQueuedTasks());
+		assertEquals(null, shadowOf(splash).getNextStartedActivity());
+	}
+}
