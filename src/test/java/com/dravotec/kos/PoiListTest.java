@@ -3,6 +3,7 @@ package com.dravotec.kos;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -21,6 +22,16 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class PoiListTest extends StartedApp {
 
+	private void locateDeviceAt(Activity activity, double latitude, double longitude) {
+		Location location = new Location(LocationManager.NETWORK_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : locationManager.getAllProviders()) {
+			shadowOf(locationManager).setLastKnownLocation(provider, location);
+		}
+	}
+
 	@Test
 	public void listIsSearchedAndSortedThreeWays() {
 		TourGuideActivity home = startApp();
@@ -38,17 +49,24 @@ public class PoiListTest extends StartedApp {
 		click(hotels, R.id.buttonSortAZ);
 		assertEquals(Arrays.asList("Aegean Breeze Hotel", "Kefalos Bay Apartments", "Zia Sunset Studios"), rows(hotels));
 
-		Location kefalos = new Location(LocationManager.NETWORK_PROVIDER);
-		kefalos.setLatitude(36.745);
-		kefalos.setLongitude(26.978);
-		LocationManager locationManager = (LocationManager) hotels.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, kefalos);
-		shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, kefalos);
-		shadowOf(locationManager).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, kefalos);
+		locateDeviceAt(hotels, 36.745, 26.978);
 		click(hotels, R.id.buttonSortClosest);
 		assertEquals(Arrays.asList("Kefalos Bay Apartments", "Zia Sunset Studios", "Aegean Breeze Hotel"), rows(hotels));
 
 		click(hotels, R.id.buttonSortRecommended);
 		assertEquals(Arrays.asList("Aegean Breeze Hotel", "Zia Sunset Studios", "Kefalos Bay Apartments"), rows(hotels));
+	}
+
+	@Test
+	public void nearestFirstPutsPoisWithoutCoordinatesLast() {
+		TourGuideActivity home = startApp();
+		click(home, R.id.button4);
+		NavigationListActivity food = next(home, NavigationListActivity.class);
+		clickRow(food, 1);
+		NavigationListActivity cafes = next(food, NavigationListActivity.class);
+		assertEquals(Arrays.asList("Harbour Lights Cafe", "Plaka Juice Bar"), rows(cafes));
+		locateDeviceAt(cafes, 36.745, 26.978);
+		click(cafes, R.id.buttonSortClosest);
+		assertEquals(Arrays.asList("Harbour Lights Cafe", "Plaka Juice Bar"), rows(cafes));
 	}
 }

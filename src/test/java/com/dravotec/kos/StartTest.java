@@ -11,6 +11,7 @@ import android.os.Environment;
 import com.dravotec.tourguide.activities.TourGuideActivity;
 import com.dravotec.tourguide.util.ApplicationContext;
 import com.dravotec.tourguide.util.FileUtil;
+import com.dravotec.tourguide.util.xml.parser.XMLParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +49,19 @@ public class StartTest extends StartedApp {
 		assertEquals("SD Card not available", shadowOf(dialog).getTitle());
 		assertFalse(backgroundThread.hasQueuedTasks());
 		assertEquals(null, shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
+	public void aMissingFileOrAnOlderInstalledVersionIsCopiedAgain() {
+		startApp();
+		String docs = ApplicationContext.getDefaultDocFolder();
+		new File(docs, "el_data.xml").delete();
+		startApp();
+		assertTrue(new File(docs, "el_data.xml").exists());
+
+		String structure = FileUtil.readFileAsString(docs + "/structure.xml");
+		FileUtil.writeStringToFile(docs, "structure.xml", structure.replace("<version>1</version>", "<version>0</version>"));
+		startApp();
+		assertEquals("1", XMLParser.getApplicationVersion(ApplicationContext.getStructureXMLFilePathInDocsDir()));
 	}
 }

@@ -14,7 +14,9 @@ import android.net.NetworkInfo;
 import com.dravotec.tourguide.activities.NavigationListActivity;
 import com.dravotec.tourguide.activities.TagsActivity;
 import com.dravotec.tourguide.activities.TourGuideActivity;
+import com.dravotec.tourguide.common.tourguide.UpdateUtil;
 import com.dravotec.tourguide.util.ApplicationContext;
+import com.dravotec.tourguide.util.FileUtil;
 import com.dravotec.tourguide.util.xml.parser.XMLParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -126,5 +128,19 @@ public class UpdateTest extends StartedApp {
 		accept();
 		assertEquals("No internet connection. Please try again later.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertFalse(backgroundThread.hasQueuedTasks());
+	}
+
+	@Test
+	public void onlyAGreaterVersionOnAReachableServerIsAnUpdate() {
+		startApp();
+		assertTrue(new UpdateUtil().updatesAvailable());
+		String docs = ApplicationContext.getDefaultDocFolder();
+		String structure = FileUtil.readFileAsString(docs + "/structure.xml");
+		FileUtil.writeStringToFile(docs, "structure.xml", structure.replace("<version>1</version>", "<version>2</version>"));
+		assertFalse(new UpdateUtil().updatesAvailable());
+
+		FileUtil.writeStringToFile(docs, "structure.xml", structure);
+		server.stop(0);
+		assertFalse(new UpdateUtil().updatesAvailable());
 	}
 }
