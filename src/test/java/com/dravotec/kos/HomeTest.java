@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -19,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class HomeTest extends StartedApp {
 
 	@Test
-	public void popupSlidesInAndOutAndOpensItsLink() {
+	public void popupSlidesInAndOutAndLinksOpen() {
 		TourGuideActivity home = startApp();
 		View popup = home.findViewById(R.id.popup_layout);
 		assertEquals(View.VISIBLE, popup.getVisibility());
@@ -33,8 +32,9 @@ public class HomeTest extends StartedApp {
 		assertEquals(0f, home.findViewById(R.id.popup_button_arrow).getRotation(), 0f);
 
 		click(home, R.id.link_button);
-		Intent link = shadowOf(home).getNextStartedActivity();
-		assertEquals("http://www.example.org/contest", link.getDataString());
+		assertEquals("http://www.example.org/contest", shadowOf(home).getNextStartedActivity().getDataString());
+		click(home, R.id.powered_by);
+		assertEquals("http://www.example.org", shadowOf(home).getNextStartedActivity().getDataString());
 	}
 
 	@Test

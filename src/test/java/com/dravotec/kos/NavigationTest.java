@@ -2,10 +2,13 @@ package com.dravotec.kos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
+import com.dravotec.tourguide.activities.MapViewV2Activity;
 import com.dravotec.tourguide.activities.NavigationListActivity;
 import com.dravotec.tourguide.activities.PoiDetailActivity;
 import com.dravotec.tourguide.activities.TagsActivity;
@@ -42,6 +45,17 @@ public class NavigationTest extends StartedApp {
 		NavigationListActivity south = next(areas, NavigationListActivity.class);
 		assertEquals("Beaches", text(south, R.id.nav_bar_text));
 		assertEquals(Arrays.asList("Paradise Beach", "Agios Theologos", "Therma Hot Springs"), rows(south));
+
+		// The nav bar: the list's map, back, and home.
+		click(south, R.id.top_bar_map_icon);
+		Intent map = shadowOf(south).getNextStartedActivity();
+		assertEquals(MapViewV2Activity.class.getName(), map.getComponent().getClassName());
+		assertEquals("beach", map.getStringExtra("type"));
+		click(south, R.id.top_back_button);
+		assertTrue(south.isFinishing());
+		click(areas, R.id.top_bar_icon);
+		assertEquals(TourGuideActivity.class.getName(), shadowOf(areas).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(areas.isFinishing());
 	}
 
 	@Test

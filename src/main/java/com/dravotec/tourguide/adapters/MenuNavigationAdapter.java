@@ -1,7 +1,6 @@
 package com.dravotec.tourguide.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -20,19 +19,13 @@ import java.util.ArrayList;
  */
 public class MenuNavigationAdapter extends ArrayAdapter<NavigationTagDTO> {
 
-	private int resource;
-
 	public MenuNavigationAdapter(Context context, int resource, ArrayList<NavigationTagDTO> items) {
-		super(context, resource, items);
-		this.resource = resource;
+		super(context, resource, R.id.cell_text, items);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View row = convertView;
-		if (row == null) {
-			row = LayoutInflater.from(getContext()).inflate(resource, parent, false);
-		}
+		View row = super.getView(position, convertView, parent);
 		NavigationTagDTO item = getItem(position);
 
 		PoiListAdapter.setThumbnail((ImageView) row.findViewById(R.id.cell_image), item.getThumbnail());

@@ -1,7 +1,6 @@
 package com.dravotec.tourguide.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -18,19 +17,13 @@ import java.util.ArrayList;
  */
 public class TagsAdapter extends ArrayAdapter<Tag> {
 
-	private int resource;
-
 	public TagsAdapter(Context context, int resource, ArrayList<Tag> tags) {
-		super(context, resource, tags);
-		this.resource = resource;
+		super(context, resource, R.id.cell_text, tags);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View row = convertView;
-		if (row == null) {
-			row = LayoutInflater.from(getContext()).inflate(resource, parent, false);
-		}
+		View row = super.getView(position, convertView, parent);
 		// A translation that is not a key, such as the already translated "All", stays as it is.
 		TextView text = (TextView) row.findViewById(R.id.cell_text);
 		text.setText(ApplicationResources.getTranslation(getItem(position).getTranslation()));
