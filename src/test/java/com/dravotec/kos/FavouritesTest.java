@@ -2,10 +2,11 @@ package com.dravotec.kos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.dravotec.tourguide.activities.FavouritesActivity;
 import com.dravotec.tourguide.activities.NavigationListActivity;
@@ -15,7 +16,9 @@ import com.dravotec.tourguide.common.FavouritesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -53,7 +56,17 @@ public class FavouritesTest extends StartedApp {
 		click(opened, R.id.favouriteButton);
 		assertEquals(R.drawable.favourites_button_off, favouriteIcon(opened));
 		clickTab(opened, "Favourites");
-		assertEquals(Arrays.asList("Kefalos Bay Apartments"), rows(next(opened, FavouritesActivity.class)));
+		ActivityController<FavouritesActivity> last = Robolectric.buildActivity(FavouritesActivity.class,
+				shadowOf(opened).getNextStartedActivity()).setup();
+		assertEquals(Arrays.asList("Kefalos Bay Apartments"), rows(last.get()));
+
+		// Removed on its detail screen, then Back: the list is empty.
+		clickRow(last.get(), 0);
+		click(next(last.get(), PoiDetailActivity.class), R.id.favouriteButton);
+		last.pause().resume();
+		idle();
+		assertTrue(rows(last.get()).isEmpty());
+		assertEquals(View.GONE, last.get().findViewById(R.id.sorting_buttons).getVisibility());
 	}
 
 	@Test
@@ -63,7 +76,7 @@ public class FavouritesTest extends StartedApp {
 		click(home, R.id.buttonFavourites);
 		FavouritesActivity favourites = next(home, FavouritesActivity.class);
 
-		assertEquals(null, ((ListView) favourites.findViewById(R.id.mainListView)).getAdapter());
+		assertTrue(rows(favourites).isEmpty());
 		assertFalse(FavouritesUtil.isInFavourites("99", "hotel"));
 		click(home, R.id.buttonFavourites);
 		next(home, FavouritesActivity.class);

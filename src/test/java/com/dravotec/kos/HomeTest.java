@@ -24,12 +24,21 @@ public class HomeTest extends StartedApp {
 		assertEquals(View.VISIBLE, popup.getVisibility());
 		assertEquals("Summer photo contest", text(home, R.id.popup_title));
 
+		View arrow = home.findViewById(R.id.popup_button_layout);
+		float restingX = arrow.getX();
+		float restingY = arrow.getY();
 		click(home, R.id.popup_button_layout);
 		assertEquals(0f, popup.getTranslationY(), 0f);
 		assertEquals(180f, home.findViewById(R.id.popup_button_arrow).getRotation(), 0f);
 		click(home, R.id.popup_button_layout);
 		assertEquals(-popup.getMeasuredHeight(), popup.getTranslationY(), 0f);
 		assertEquals(0f, home.findViewById(R.id.popup_button_arrow).getRotation(), 0f);
+		// The arrow is back where it rested and opens the popup again.
+		assertEquals(restingX, arrow.getX(), 0f);
+		assertEquals(restingY, arrow.getY(), 0f);
+		click(home, R.id.popup_button_layout);
+		assertEquals(0f, popup.getTranslationY(), 0f);
+		click(home, R.id.popup_button_layout);
 
 		click(home, R.id.link_button);
 		assertEquals("http://www.example.org/contest", shadowOf(home).getNextStartedActivity().getDataString());

@@ -72,6 +72,7 @@ public class MapTest extends StartedApp {
 		Marker marker = map(map).getMarkers().get(0);
 		assertTrue(marker.isInfoWindowShown());
 		assertEquals(36.9022, map(map).getCamera().getTarget().latitude, 0.0001);
+		assertEquals(15f, map(map).getCamera().getZoom(), 0f);
 	}
 
 	@Test

@@ -65,6 +65,9 @@ public class PoiListTest extends StartedApp {
 		clickRow(food, 1);
 		NavigationListActivity cafes = next(food, NavigationListActivity.class);
 		assertEquals(Arrays.asList("Harbour Lights Cafe", "Plaka Juice Bar"), rows(cafes));
+		// With no known location the distances are unknown and the order stays.
+		click(cafes, R.id.buttonSortClosest);
+		assertEquals(Arrays.asList("Harbour Lights Cafe", "Plaka Juice Bar"), rows(cafes));
 		locateDeviceAt(cafes, 36.745, 26.978);
 		click(cafes, R.id.buttonSortClosest);
 		assertEquals(Arrays.asList("Harbour Lights Cafe", "Plaka Juice Bar"), rows(cafes));

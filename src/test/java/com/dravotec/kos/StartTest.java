@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 
 import com.dravotec.tourguide.activities.TourGuideActivity;
@@ -26,8 +28,11 @@ import java.io.File;
 public class StartTest extends StartedApp {
 
 	@Test
-	public void copiesTheContentAndOpensTheHomeScreen() {
+	public void copiesTheContentAndOpensTheHomeScreen() throws Exception {
 		TourGuideActivity home = startApp();
+		// Kept out of the history, so Back on the home screen leaves the app.
+		ActivityInfo splash = home.getPackageManager().getActivityInfo(new ComponentName(home, SplashActivity.class), 0);
+		assertTrue((splash.flags & ActivityInfo.FLAG_NO_HISTORY) != 0);
 
 		String docs = ApplicationContext.getDefaultDocFolder();
 		assertTrue(new File(docs, "el_application_messages.properties").exists());

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,9 +96,11 @@ public class UpdateTest extends StartedApp {
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("New content is available. Download it now?", shadowOf(prompt).getMessage());
 		accept();
+		assertEquals("Update Started", ShadowToast.getTextOfLatestToast());
 		backgroundThread.runNext();
 		idle();
 
+		assertEquals("Update Finished", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", XMLParser.getApplicationVersion(ApplicationContext.getStructureXMLFilePathInDocsDir()));
 		assertTrue(new File(ApplicationContext.getDefaultDocFolder(), "beach_marmari.png").exists());
 		click(home, R.id.button1);
@@ -119,6 +122,7 @@ public class UpdateTest extends StartedApp {
 		accept();
 		assertEquals("You are on a mobile connection. Download the update anyway?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertFalse(backgroundThread.hasQueuedTasks());
+		assertEquals("Update Started", ShadowToast.getTextOfLatestToast());
 		accept();
 		assertTrue(backgroundThread.hasQueuedTasks());
 
@@ -128,6 +132,7 @@ public class UpdateTest extends StartedApp {
 		accept();
 		assertEquals("No internet connection. Please try again later.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertFalse(backgroundThread.hasQueuedTasks());
+		assertEquals("Update Started", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -69,17 +69,17 @@ public class FavouritesActivity extends BaseActivity implements AdapterView.OnIt
 	protected void prepareFavourites() {
 		List<Favourite> favs = FavouritesUtil.getFavourites();
 		
+		// Initialize list, so no rows or sorting buttons stay from favourites removed meanwhile
+		poiListItems = new ArrayList<PoiListDTO>();
+		refreshPoiListView();
+		setVisibilityToView(R.id.sorting_buttons, View.GONE);
+		
 		// Check for null and empty
 		if (favs == null || favs.size() == 0) { 
-			// With no favourites the method returns early, so the previous list and adapter, if
-			// any, stay as they were.
 			putToastMessage(ApplicationResources.getTranslation("no.favourites"));
 			return;
 		}		
 				
-		// Initialize list
-		poiListItems = new ArrayList<PoiListDTO>();
-		
 		// Loop over ids, and create objects
 		for (Favourite fav : favs) {
 			// Only the type and id are stored for a favourite, so the full POI is looked up again

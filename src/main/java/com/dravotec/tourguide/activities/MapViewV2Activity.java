@@ -145,9 +145,8 @@ public class MapViewV2Activity extends FragmentActivity implements GoogleMap.OnI
 
 		
 		// In goToMap mode, marker and coordinates hold the last POI added, so its window opens and
-		// the camera centres on it at zoom 12. In single-point mode this runs as well, and the
-		// camera ends at zoom 12, not 15.
-		if (marker != null && coordinates != null) {
+		// the camera centres on it at zoom 12. A single point keeps its zoom 15.
+		if (goToMap && marker != null && coordinates != null) {
 			marker.showInfoWindow();
     		map.moveCamera(CameraUpdateFactory.newLatLngZoom(coordinates, 12));
 		}

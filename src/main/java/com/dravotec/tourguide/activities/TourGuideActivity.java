@@ -235,10 +235,6 @@ public class TourGuideActivity extends BaseActivity {
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.show();
         }
-
-        // Shown right after the dialogs open, not after the download; the download task posts its
-        // own finish message.
-        putToastMessage("Update Finished");
 	}
 
     

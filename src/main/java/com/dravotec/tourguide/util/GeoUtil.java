@@ -43,8 +43,11 @@ public class GeoUtil {
 
 	public static Double calculateDistanceFromLastKnownCoarseLocation(Context context,
 			Double point1Lon, Double point1Lat) {
-		// getLastKnownLocation may return null, which makes the next line throw.
+		// With no last known location the distance is unknown.
 		Location lastKnownLocation = getLastKnownCoarseLocation(context);
+		if (lastKnownLocation == null) {
+			return null;
+		}
 		return calculatePositionsDistance(lastKnownLocation.getLongitude(),
 				lastKnownLocation.getLatitude(), point1Lon, point1Lat);
 	}
