@@ -24,6 +24,7 @@ public class SplashActivity extends BaseActivity {
 	public static String prefsName = null;
 	private String filesDestinationPath;
 	private ProgressDialog progDailog;
+	private CopyFilesTask cpTask;
 	private ArrayList<String> languages = null;
 
 	@Override
@@ -42,6 +43,15 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The copy goes on, but only the splash screen now shown opens the home screen.
+		if (cpTask != null) {
+			cpTask.cancel(false);
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -83,7 +93,7 @@ public class SplashActivity extends BaseActivity {
 			// for the whole copy task.
 			this.progDailog = ProgressDialog.show(this, "Loading", "please wait....", true);
 			// start task for copy all initial files
-			CopyFilesTask cpTask = new CopyFilesTask();
+			cpTask = new CopyFilesTask();
 			// The argument is never read by doInBackground; any string would do.
 			cpTask.execute("test");
 		} else {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -54,6 +55,20 @@ public class StartTest extends StartedApp {
 		assertEquals("SD Card not available", shadowOf(dialog).getTitle());
 		assertFalse(backgroundThread.hasQueuedTasks());
 		assertEquals(null, shadowOf(splash).getNextStartedActivity());
+
+		// The home screen, opened again once the card is gone, only tells so too.
+		Robolectric.buildActivity(TourGuideActivity.class).setup();
+		assertEquals("SD Card not available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+	}
+
+	@Test
+	public void turningTheDeviceWhileCopyingOpensTheHomeScreenOnce() {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash.recreate();
+		backgroundThread.runAll();
+		idle();
+		assertEquals(TourGuideActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test

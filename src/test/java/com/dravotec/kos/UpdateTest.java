@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -26,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +116,19 @@ public class UpdateTest extends StartedApp {
 	}
 
 	@Test
+	public void turningTheDeviceBeforeTheCheckAsksOnTheNewScreen() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		backgroundThread.runNext();
+		idle();
+		ActivityController<TourGuideActivity> home = Robolectric.buildActivity(TourGuideActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+		connect(home.get(), true, false);
+		home.recreate();
+		backgroundThread.runAll();
+		idle();
+		assertEquals(home.get(), ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
+	}
+
+	@Test
 	public void mobileDataAsksFirstAndNoConnectionDownloadsNothing() {
 		TourGuideActivity home = startApp();
 		newBackgroundThread();
@@ -125,6 +141,11 @@ public class UpdateTest extends StartedApp {
 		assertEquals("Update Started", ShadowToast.getTextOfLatestToast());
 		accept();
 		assertTrue(backgroundThread.hasQueuedTasks());
+		// The server is gone by the time the download runs.
+		server.stop(0);
+		backgroundThread.runNext();
+		idle();
+		assertEquals("Update Failed", ShadowToast.getTextOfLatestToast());
 
 		newBackgroundThread();
 		connect(home, false, false);

@@ -39,6 +39,8 @@ public class TourGuideActivity extends BaseActivity {
     
     private ProgressDialog progDailog;
     
+    private DelayedStartTask deplayedStartTask;
+    
     private ArrayList<String> languages = null;
     
     private PopUp popup = null;
@@ -82,12 +84,15 @@ public class TourGuideActivity extends BaseActivity {
         
         // Started even when the SD card check fails, so the update check still runs after the
         // alert is shown.
-        DelayedStartTask deplayedStartTask = new DelayedStartTask();
+        deplayedStartTask = new DelayedStartTask();
         deplayedStartTask.execute("deplayedStartTask");
     	
-    	// These run whether or not setContentView was called above; preparePopup and animateViews
-    	// look up views from R.layout.main.
     	setupAppRate();
+    	// preparePopup, animateViews and the layout listener look up views from R.layout.main,
+    	// which is set only when the SD card can be written.
+    	if (!canWriteToSD()) {
+    		return;
+    	}
     	preparePopup();
     	animateViews();
     	final View mainView = (View) findViewById(R.id.main_layout);
@@ -127,6 +132,17 @@ public class TourGuideActivity extends BaseActivity {
     @Override
     protected void onResume() {
     	super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+    	// A screen that is gone asks nothing, a new one checks again; the download goes on, and its
+    	// dialog is closed while this screen's window still stands.
+    	deplayedStartTask.cancel(true);
+    	if (progDailog != null) {
+    		progDailog.dismiss();
+    	}
+    	super.onDestroy();
     }
 
 	private void animateViews(){
@@ -480,6 +496,7 @@ public class TourGuideActivity extends BaseActivity {
     			Log.d("TourGuide", "Updated finished");
     		} catch (Exception e) {
     			e.printStackTrace();
+    			return 1l;
     		}
     		return 0l;
     	}
@@ -491,7 +508,7 @@ public class TourGuideActivity extends BaseActivity {
 
     	@Override
        	protected void onPostExecute(Long result) {
-    		TourGuideActivity.this.putToastMessage("Update Finished");
+    		TourGuideActivity.this.putToastMessage(result == 0 ? "Update Finished" : "Update Failed");
     		TourGuideActivity.this.progDailog.dismiss();
     	}
     }

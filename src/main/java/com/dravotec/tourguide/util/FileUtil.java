@@ -151,10 +151,10 @@ public class FileUtil {
 
 	/**
 	 * Copies until read returns 0 or -1. The streams are closed only on failure; on success
-	 * inputStream stays open and the caller owns it. Errors are swallowed.
+	 * inputStream stays open and the caller owns it. Errors are thrown on to the caller.
 	 */
 	public static void writeStreamToFile(InputStream inputStream,
-			String path, String filename) {
+			String path, String filename) throws IOException {
 		OutputStream myOutput = null;
 		try {
 
@@ -178,14 +178,13 @@ public class FileUtil {
 		} catch (Exception e) {
 			FileUtil.closeStreamSilently(inputStream);
 			FileUtil.closeStreamSilently(myOutput);
-
+			throw e;
 		}
 	}
 
 
 	/**
-	 * Returns true once the source opens, even if the write inside writeStreamToFile fails,
-	 * because that method reports no errors.
+	 * Returns true once the source is written to the copy, false if it can not be read or written.
 	 */
 	public static boolean copyFile(String fileFullPath, String directoryPath,
 			String filename) {
@@ -198,6 +197,7 @@ public class FileUtil {
 
 			InputStream myInput = new FileInputStream(fileFullPath);
 			FileUtil.writeStreamToFile(myInput, directoryPath, filename);
+			FileUtil.closeStreamSilently(myInput);
 			result = true;
 		} catch (Exception e) {
 		}

@@ -70,7 +70,7 @@ public class GeoUtil {
 		return coarseLocation;
 	}
 	/**
-	 * Registers a listener that does nothing and is never removed, then returns the last known
+	 * Registers a listener that does nothing and removes it again, then returns the last known
 	 * network location, or GPS if none. Returns null when neither is available or on error.
 	 */
 	public static Location getLocation(Context context) {
@@ -142,7 +142,7 @@ public class GeoUtil {
 						}
 					}
 				}
-
+				locationManager.removeUpdates(locationListener);
 			}
 
 		} catch (Exception e) {

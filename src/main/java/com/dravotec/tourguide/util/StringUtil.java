@@ -128,9 +128,8 @@ public class StringUtil {
 		String result;
 		
 		
-		// An empty storage yields a relative path; otherwise the separator added here plus the one
-		// before directory gives a doubled separator, e.g. "/sd" + "docs" + "a.xml" becomes
-		// "/sd//docs/a.xml".
+		// An empty storage yields a relative path, e.g. "docs/a.xml"; otherwise "/sd" + "docs" +
+		// "a.xml" becomes "/sd/docs/a.xml".
 		if (isEmptyOrNull(storage)) {
 			result = "";
 		} else {
@@ -141,7 +140,7 @@ public class StringUtil {
 		if (!isEmptyOrNull(filename)) {
 			
 			if (!isEmptyOrNull(directory)) {
-				result += File.separator + directory + File.separator;
+				result += directory + File.separator;
 			}
 			
 			result += filename;
@@ -396,17 +395,14 @@ public class StringUtil {
 	{
 		String output = input;
 		// These literals match a backslash followed by the letter, not real control characters;
-		// "\\r\\n" is four characters yet five are cut, which also removes the character before
-		// it.
+		// only the marker's own four or two characters are cut.
 		if (input.endsWith("\\r\\n"))
 		{
-			output = input.substring(0, input.length()-5);
+			output = input.substring(0, input.length()-4);
 		}
 		else if (input.endsWith("\\n") || input.endsWith("\\r"))
 		{
-			// Three characters are cut for a two-character marker, so one preceding character is
-			// removed too.
-			output = input.substring(0, input.length()-3);
+			output = input.substring(0, input.length()-2);
 		}
 		return output;
 	}

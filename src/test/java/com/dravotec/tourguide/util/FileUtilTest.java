@@ -28,11 +28,14 @@ public class FileUtilTest {
 	}
 
 	@Test
-	public void streamIsWrittenToANewFolderAndReadBackByLines() {
+	public void streamIsWrittenToANewFolderAndReadBackByLines() throws IOException {
 		String dir = folder.getRoot().getPath() + "/docs";
 		FileUtil.writeStreamToFile(new ByteArrayInputStream("one\r\ntwo".getBytes()), dir, "a.txt");
 		assertEquals("one\ntwo\n", FileUtil.readFileAsString(dir + "/a.txt"));
 		assertEquals("", FileUtil.readFileAsString(dir + "/missing.txt"));
 		assertEquals(dir + File.separator + "a.txt", FileUtil.addToPath(dir + File.separator, "a.txt"));
+		// A copy that can not be written is no success.
+		assertTrue(FileUtil.copyFile(dir + "/a.txt", dir, "b.txt"));
+		assertFalse(FileUtil.copyFile(dir + "/a.txt", folder.getRoot().getPath(), "docs"));
 	}
 }

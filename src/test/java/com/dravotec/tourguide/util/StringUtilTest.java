@@ -41,6 +41,13 @@ public class StringUtilTest {
 	}
 
 	@Test
+	public void cleanedNamesLoseOnlyTheLeadingSlashAndTheEscapedLineEnd() {
+		assertEquals("gallery_sea.png", StringUtil.cleanString("/gallery_sea.png\\r\\n"));
+		assertEquals("gallery_sea.png", StringUtil.cleanString("gallery_sea.png\\n"));
+		assertEquals("", StringUtil.removeNewLineChars("\\r\\n"));
+	}
+
+	@Test
 	public void firstOfSeveralValuesIsTrimmed() {
 		assertEquals("+30 22420 69100", StringUtil.getFirstMemberOfDelimeterSeparatedValues(" +30 22420 69100 , +30 22420 69101", ","));
 		assertNull(StringUtil.getFirstMemberOfDelimeterSeparatedValues(",", ","));
