@@ -179,6 +179,7 @@ public class FileUtil {
 			FileUtil.closeStreamSilently(inputStream);
 			FileUtil.closeStreamSilently(myOutput);
 			throw e;
+
 		}
 	}
 

@@ -143,6 +143,7 @@ public class GeoUtil {
 					}
 				}
 				locationManager.removeUpdates(locationListener);
+
 			}
 
 		} catch (Exception e) {
