@@ -467,8 +467,8 @@ public class BaseActivity extends Activity{
 	
 		// Set font to any activity
 		Typeface myTypeface = Typeface.createFromAsset(assets, ApplicationContext.getMainFontSrc());
-		Button myTextView = (Button) findViewById(viewId);
-		myTextView.setTypeface(myTypeface);
+		Button myButton = (Button) findViewById(viewId);
+		myButton.setTypeface(myTypeface);
 	}
 	
 	protected void openUrlInExternal(String url)
@@ -530,28 +530,28 @@ public class BaseActivity extends Activity{
 	
 	/**
 	 * Applies the pixel unit to a pixel count, so the value comes back unchanged.
-	 * @param YOUR_VALUE_IN_PIXELS
+	 * @param valueInPixels
 	 * @return
 	 */
-	public static int calculatePxInDP(int YOUR_VALUE_IN_PIXELS)
+	public static int calculatePxInDP(int valueInPixels)
 	{
         DisplayMetrics displaymetrics = new DisplayMetrics();
         
         // A value in pixel units with a default DisplayMetrics is returned as is, for example 10
         // stays 10.
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, YOUR_VALUE_IN_PIXELS, displaymetrics);
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, valueInPixels, displaymetrics);
 	}
 	
 	/**
 	 * It calculated the PX for a DP (density pixel)
-	 * @param YOUR_VALUE_IN_DP
+	 * @param valueInDp
 	 * @param resources
 	 * @return
 	 */
-	public static float calculateDPinPx(int YOUR_VALUE_IN_DP, Resources resources)
+	public static float calculateDPinPx(int valueInDp, Resources resources)
 	{
         // Scales by the screen density, for example 10 dp at density 2.0 gives 20.0 px.
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, YOUR_VALUE_IN_DP, resources.getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, valueInDp, resources.getDisplayMetrics());
 	}
 	
 	public void twitterShare(View v){

@@ -119,9 +119,9 @@ public class PoiDetailActivity extends BaseActivity{
 			LinearLayout postalCell = (LinearLayout) findViewById(R.id.postal_cell);
 			postalCell.setVisibility(View.VISIBLE);// set this line as visible
 													// and then line of text
-			TextView addressText = (TextView) findViewById(R.id.postal_text);
+			TextView postalText = (TextView) findViewById(R.id.postal_text);
 			setTypefaceInTextView(getAssets(), R.id.postal_text);
-			addressText.setText(poi.getPostalCode());
+			postalText.setText(poi.getPostalCode());
 		}
 		if (!StringUtil.isEmptyOrNull(poi.getDescription())) {
 			LinearLayout descriptionCell = (LinearLayout) findViewById(R.id.description_cell);

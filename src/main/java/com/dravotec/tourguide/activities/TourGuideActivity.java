@@ -57,7 +57,7 @@ public class TourGuideActivity extends BaseActivity {
     
     private static Float popupTranslationY = 0F;
     
-    private Boolean IS_POPUP_VISIBLE = false;
+    private Boolean isPopupVisible = false;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -425,7 +425,7 @@ public class TourGuideActivity extends BaseActivity {
     		View popUpButton = findViewById(R.id.popup_button_arrow);
     		AnimationsUtil.rotate(popUpButton, 180F, 1000);
     		
-    		IS_POPUP_VISIBLE = true;
+    		isPopupVisible = true;
     		
     		View popupButtonLayout = findViewById(R.id.popup_button_layout);
     		// Uses the offsets from the global layout listener; they stay 0 if the popup opens
@@ -455,14 +455,14 @@ public class TourGuideActivity extends BaseActivity {
 		View popUpButton = findViewById(R.id.popup_button_arrow);
 		AnimationsUtil.rotate(popUpButton, 0F, 1000);
 		
-		IS_POPUP_VISIBLE = false;
+		isPopupVisible = false;
     }
     
     public void tooglePopUp(View v) {
     	if (popup != null) {
     		// The visibility flag, not the view position, decides the direction, so a toggle
     		// during an animation reverses it.
-    		if (IS_POPUP_VISIBLE) {
+    		if (isPopupVisible) {
     			slidePopupOut(1000);
     		} else {
     			slidePopupIn();

@@ -333,7 +333,7 @@ public class XMLParser {
 					// Fields missing from the XML stay at the Tag defaults.
 					Tag tag = new Tag();
 					eventType = xpp.next();
-					Tag subTag = null;
+					Tag parentTag = null;
 					
 					while (tagNotEnded(xpp,eventType,"tag"))
 					{
@@ -371,19 +371,19 @@ public class XMLParser {
 					// already attached to the replaced entry do not carry over.
 					tagsFromXML.put(tag.getId(),tag);
 					// attach the tag to its parent's sub tags, if the parent is already known
-					subTag = tagsFromXML.get(tag.getParentId());
-					if (subTag!=null)
+					parentTag = tagsFromXML.get(tag.getParentId());
+					if (parentTag!=null)
 					{
-						List<Tag> subTags = subTag.getSubTags();
+						List<Tag> subTags = parentTag.getSubTags();
 						if (subTags==null)
 						{
 							subTags = new ArrayList<Tag>();
 						}
 						subTags.add(tag);
-						subTag.setSubTags(subTags);
+						parentTag.setSubTags(subTags);
 						// Puts the same parent object back under its own id. The map entry and the
 						// object edited here are one and the same.
-						tagsFromXML.put(subTag.getId(),subTag);
+						tagsFromXML.put(parentTag.getId(),parentTag);
 					}
 				}
 			}
