@@ -270,12 +270,12 @@ public class MapViewV2Activity extends FragmentActivity implements GoogleMap.OnI
 		RelativeLayout navBar = (RelativeLayout)findViewById(R.id.navbar_layout);
 	    // The category must be a key in both the colour map and the icon map; otherwise parseColor
 	    // or getIdentifier gets a null name.
-	    String navBarColor = (String) ApplicationContext.getNavigationBarColorsHEX().get(category);
+	    String navBarColor = ApplicationContext.getNavigationBarColorsHEX().get(category);
 		navBar.setBackgroundColor(Color.parseColor(navBarColor));
 		
 		// top right button icon
 		ImageView tob_bar_icon_view = (ImageView)findViewById(R.id.top_bar_icon);
-		String iconName = (String) ApplicationContext.getNavigationBarTopRightButtonsNames().get(category);
+		String iconName = ApplicationContext.getNavigationBarTopRightButtonsNames().get(category);
 		// getIdentifier returns 0 for an unknown name, and getDrawable then throws.
 		int icon_id =  getResources().getIdentifier(iconName, "drawable", getPackageName());
 		Drawable top_bar_icon_drawable = getResources().getDrawable(icon_id);

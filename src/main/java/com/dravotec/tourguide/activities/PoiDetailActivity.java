@@ -48,7 +48,7 @@ public class PoiDetailActivity extends BaseActivity{
 	private String type = null;
 	private String category = null;
 	private Boolean goToMap = false;
-	private static final Integer DESCRIPTION_MAX_SIZE = new Integer(500);
+	private static final Integer DESCRIPTION_MAX_SIZE = 500;
 	private AnimationDrawable animation;
 	private Poi poi = null;
 	private Boolean touchedWebView = false;

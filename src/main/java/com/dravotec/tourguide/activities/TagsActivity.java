@@ -113,7 +113,7 @@ public class TagsActivity extends BaseActivity implements AdapterView.OnItemClic
     	// selectedTag, which may be null at top level.
     	if (position == 0){
     		//All tag was selected
-    		goToListView(tag, category, goToMap, Boolean.valueOf(false), selectedTag);
+    		goToListView(tag, category, goToMap, false, selectedTag);
     	}
     	else{
     		// The list position is offset by one because "All" sits in front of visibleTags.
@@ -132,7 +132,7 @@ public class TagsActivity extends BaseActivity implements AdapterView.OnItemClic
 				startActivity(tagsActivityIntent);
     		}
     		else{
-    			goToListView(tag, category, goToMap, Boolean.valueOf(false), userSelectedTag);
+    			goToListView(tag, category, goToMap, false, userSelectedTag);
     		}
     	}
     }

@@ -95,20 +95,20 @@ public class TourGuideActivity extends BaseActivity {
     	}
     	preparePopup();
     	animateViews();
-    	final View mainView = (View) findViewById(R.id.main_layout);
+    	final View mainView = findViewById(R.id.main_layout);
     	ViewTreeObserver vto = mainView.getViewTreeObserver(); 
     	vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() { 
     	    @Override 
     	    public void onGlobalLayout() { 
     	    	// Runs on the first completed layout, so getLeft/getTop/getHeight below already
     	    	// hold measured values rather than zero.
-    	    	View popupButtonLayout = (View) findViewById(R.id.popup_button_layout);
+    	    	View popupButtonLayout = findViewById(R.id.popup_button_layout);
     	    	// Stored as the button's resting position; slidePopupOut moves it back here. Y is
     	    	// one button height above its top edge.
     	    	popupToggleButtonX = Float.valueOf(popupButtonLayout.getLeft());
     	    	popupToggleButtonY = Float.valueOf(popupButtonLayout.getTop()-popupButtonLayout.getHeight());
     	    	
-    	    	View mainView = (View) findViewById(R.id.main_layout);
+    	    	View mainView = findViewById(R.id.main_layout);
     	    	Integer screenCenter = mainView.getMeasuredWidth()/2;
     	    	
     	    	// Centres the button horizontally; e.g. a 720 px wide layout and a 100 px button
@@ -342,7 +342,7 @@ public class TourGuideActivity extends BaseActivity {
         	} else {
         		// With no stored language the first default language is used; the default list
         		// must not be empty.
-        		ApplicationContext.setLanguagePrefix((String) StringUtil.getDefaultLanguagesList(getAssets()).get(0));
+        		ApplicationContext.setLanguagePrefix(StringUtil.getDefaultLanguagesList(getAssets()).get(0));
         	}
         	
     		String translationFile = ApplicationContext.getFileNameWithCurrentLanguagePrefix("application_messages.properties");
@@ -420,7 +420,7 @@ public class TourGuideActivity extends BaseActivity {
     		View popupView = findViewById(R.id.popup_layout);
     		// Y translation 0 is the open position; hidePopupLayout moves it by its measured
     		// height.
-    		animateViewY(popupView, Float.valueOf(0), 1000);
+    		animateViewY(popupView, 0F, 1000);
     		
     		View popUpButton = findViewById(R.id.popup_button_arrow);
     		AnimationsUtil.rotate(popUpButton, 180F, 1000);
@@ -496,9 +496,9 @@ public class TourGuideActivity extends BaseActivity {
     			Log.d("TourGuide", "Updated finished");
     		} catch (Exception e) {
     			e.printStackTrace();
-    			return 1l;
+    			return 1L;
     		}
-    		return 0l;
+    		return 0L;
     	}
 
     	@Override
@@ -536,7 +536,7 @@ public class TourGuideActivity extends BaseActivity {
     		} catch (Exception e) {
     			e.printStackTrace();
     		}
-    		return 0l;
+    		return 0L;
     	}
 
     	@Override

@@ -134,7 +134,7 @@ public class StringUtil {
 			result = "";
 		} else {
 			
-			result = storage.toString() + File.separator;
+			result = storage + File.separator;
 		}
 		
 		if (!isEmptyOrNull(filename)) {

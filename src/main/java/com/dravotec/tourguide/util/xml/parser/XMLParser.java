@@ -348,7 +348,7 @@ public class XMLParser {
 							} 
 							else if("translation".equals(xpp.getName().trim()))
 							{
-								tag.setTranslation((xpp.nextText().trim()));									
+								tag.setTranslation(xpp.nextText().trim());									
 							} 
 							else if("tagPath".equals(xpp.getName().trim()))
 							{
@@ -626,10 +626,10 @@ public class XMLParser {
 										xmlNavigationDataDTO.setTagIcon(xpp.nextText().trim());
 									}
 									else if("tagColor".equals(xpp.getName().trim())) {
-										xmlNavigationDataDTO.setTagColor((xpp.nextText()).trim());
+										xmlNavigationDataDTO.setTagColor(xpp.nextText().trim());
 									}
 									else if("categoryTags".equals(xpp.getName().trim())) {
-										xmlNavigationDataDTO.setCategoryTags((xpp.nextText()).trim());
+										xmlNavigationDataDTO.setCategoryTags(xpp.nextText().trim());
 									}
 								}
 								eventType = xpp.next();	
