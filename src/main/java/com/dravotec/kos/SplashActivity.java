@@ -3,7 +3,6 @@ package com.dravotec.kos;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -70,16 +69,6 @@ public class SplashActivity extends BaseActivity {
 		// The preferences file name depends on the "application.name" property, so this read must
 		// come after prepareApplicationProperties; a missing property yields the name
 		// "null_prefs_".
-		SharedPreferences sharedPrefs = getSharedPreferences(prefsName, 0);
-		ApplicationContext.setUserDefaults(sharedPrefs);
-		// set the assets.
-		ApplicationContext.setAssets(getAssets());
-		// set the default application properties.
-		ApplicationContext.prepareApplicationProperties();
-		// initialize the default share prefs.
-		prefsName = ApplicationContext.getApplicationProperties().getProperty("application.name") + "_prefs_";
-		//Prepare the tag names for translation.
-		ApplicationContext.prepareHtmlTagTranslations();
 		ApplicationContext.setUserDefaults(getSharedPreferences(prefsName, 0));
 
 		// check if can read and write data to external storage device
