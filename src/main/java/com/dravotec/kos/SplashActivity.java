@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity {
 		// The preferences file name depends on the "application.name" property, so this read must
 		// come after prepareApplicationProperties; a missing property yields the name
 		// "null_prefs_".
-		ApplicationContext.setUserDefaults(getSharedPreferences(prefsName, 0));
+		ApplicationContext.setUserDefaults(getSharedPreferences(prefsName, MODE_PRIVATE));
 
 		// check if can read and write data to external storage device
 		if (canWriteToSD()) {

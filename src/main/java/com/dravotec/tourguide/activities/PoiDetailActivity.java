@@ -268,8 +268,8 @@ public class PoiDetailActivity extends BaseActivity{
 	
 	public void moveToDescriptionView(View v){
       	Intent intent = new Intent(this, DescriptionActivity.class);
-    	intent.putExtra("description.intent", poi.getDescription());
-    	intent.putExtra("category", category);
+    	intent.putExtra(DescriptionActivity.DESCRIPTION_INTENT, poi.getDescription());
+    	intent.putExtra(DescriptionActivity.CATEGORY_INTENT, category);
     	startActivity(intent);
 	}
 	

@@ -227,9 +227,9 @@ public class TourGuideActivity extends BaseActivity {
         // Only "wifi_internet" updates at once; "cellular_internet" asks first; any other value is
         // treated as no connection.
         String internetConnection = getInternetConnectionType(this);
-        if ("wifi_internet".equals(internetConnection)) {
+        if (WIFI_INTERNET.equals(internetConnection)) {
         	updateApplication();
-        } else if ("cellular_internet".equals(internetConnection)) {
+        } else if (CELLULAR_INTERNET.equals(internetConnection)) {
         	new AlertDialog.Builder(TourGuideActivity.this)
             .setIcon(android.R.drawable.ic_dialog_alert)
             .setTitle(getTranslation("alert.update.title"))
