@@ -89,11 +89,9 @@ public class SplashActivity extends BaseActivity {
 			// Without external storage no task runs, so the home screen is never opened and the
 			// user stays on this dialog.
 			AlertDialog dialog = new AlertDialog.Builder(this).create();
-			String title = "SD Card not available";
-			dialog.setTitle(title);
+			dialog.setTitle("SD Card not available");
 
-			String message = "SD Card not available.";
-			dialog.setMessage(message);
+			dialog.setMessage("SD Card not available.");
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();
 		}

@@ -168,8 +168,7 @@ public class NavigationListActivity extends BaseActivity implements View.OnClick
 	
 	public XmlNavigationDataDTO getNavDataDTO(String tg) {
 		String structureFilePath = ApplicationContext.getStructureXMLFilePathInDocsDir();
-		XmlNavigationDataDTO xmlNavDataDTO = XMLParser.getNavigationData(structureFilePath, tg);
-		return xmlNavDataDTO;
+		return XMLParser.getNavigationData(structureFilePath, tg);
 	}
 
 

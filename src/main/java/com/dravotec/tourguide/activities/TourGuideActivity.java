@@ -73,10 +73,8 @@ public class TourGuideActivity extends BaseActivity {
             prepareLanguagesSpinner();
         } else {
         	AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-            String title = "SD Card not available";
-			alertDialog.setTitle(title);
-            String message = "SD Card not available";
-			alertDialog.setMessage(message);
+			alertDialog.setTitle("SD Card not available");
+			alertDialog.setMessage("SD Card not available");
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.show();
         }
@@ -244,10 +242,8 @@ public class TourGuideActivity extends BaseActivity {
             }).setNegativeButton("Cancel", null).show();
         } else {
         	AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-            String title = getTranslation("alert.update.title");
-			alertDialog.setTitle(title);
-            String message = getTranslation("alert.update.no.internet.connection");
-			alertDialog.setMessage(message);
+			alertDialog.setTitle(getTranslation("alert.update.title"));
+			alertDialog.setMessage(getTranslation("alert.update.no.internet.connection"));
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.show();
         }
@@ -446,10 +442,9 @@ public class TourGuideActivity extends BaseActivity {
     private void hidePopupLayout(Integer milliseconds) {
     	
 		View popupView = findViewById(R.id.popup_layout);
-    	View popupLayout = findViewById(R.id.popup_layout);
 		// Measured height is 0 before the first layout, in which case the popup is not moved off
 		// screen.
-		Float popupHeight = Float.valueOf(popupLayout.getMeasuredHeight());
+		Float popupHeight = Float.valueOf(popupView.getMeasuredHeight());
 		animateViewY(popupView, popupHeight, milliseconds);
 		
 		View popUpButton = findViewById(R.id.popup_button_arrow);

@@ -57,9 +57,8 @@ public class FileUtil {
 			absoluteFilePathStringBuilder.append(File.separator);
 		}
 		absoluteFilePathStringBuilder.append(fileName);
-		String absoluteFilePath = absoluteFilePathStringBuilder.toString();
 
-		return absoluteFilePath;
+		return absoluteFilePathStringBuilder.toString();
 	}
 
 	public static Boolean checkIfDirectoryExists(String directoryPath) {

@@ -36,9 +36,7 @@ public class GeoUtil {
 		Double squareLonDiff = lonDiff * lonDiff;
 		Double squareLatDiff = latDiff * latDiff;
 
-		Double distance = Math.sqrt((squareLatDiff + squareLonDiff));
-
-		return distance;
+		return Math.sqrt(squareLatDiff + squareLonDiff);
 	}
 
 	public static Double calculateDistanceFromLastKnownCoarseLocation(Context context,
@@ -66,8 +64,7 @@ public class GeoUtil {
 		Criteria criteria = new Criteria();
 		// An empty Criteria accepts any provider; false also allows disabled providers.
 		String coarseProvider = locationManager.getBestProvider(criteria, false);
-		Location coarseLocation = locationManager.getLastKnownLocation(coarseProvider);
-		return coarseLocation;
+		return locationManager.getLastKnownLocation(coarseProvider);
 	}
 	/**
 	 * Registers a listener that does nothing and removes it again, then returns the last known
@@ -157,9 +154,7 @@ public class GeoUtil {
     public static Double convertCoordinatesToMeters(Double distance){
         // Treats one degree as 100,000 m, so 0.01 gives 1,000 m; the real value is about 111 km at
         // the equator and less for longitude elsewhere.
-        Double distanceInMeters = distance*100000;
-
-        return distanceInMeters;
+        return distance*100000;
     }
 
     /**

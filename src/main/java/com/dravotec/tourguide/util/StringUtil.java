@@ -35,11 +35,9 @@ public class StringUtil {
 
 	public static String removeNewLineCharacters(String input)
 	{
-		String result=input;
 		// The pattern is a regex, so each carriage return and line feed is removed wherever it
 		// occurs, not just at the end.
-		result=result.replaceAll("(\\r|\\n)", "");
-		return result;
+		return input.replaceAll("(\\r|\\n)", "");
 	}
 
 	public static String replaceAllOcurenciesOfStringFromMap(String myString, Map<String, String>replaceStrings ){
@@ -226,10 +224,8 @@ public class StringUtil {
 
 	public static ArrayList<String> getDefaultLanguagesList(AssetManager assetManager)
 	{
-		ArrayList<String> list = new ArrayList<String>();
 		InputStream is = StringUtil.getInputStreamOfStructureXMLFromAssetsFolder(assetManager);
-		list = XMLParser.getLanguagesList(is);
-		return list;
+		return XMLParser.getLanguagesList(is);
 	}
 	
 	
@@ -286,8 +282,7 @@ public class StringUtil {
 		inputString = inputString.replace("%", "&#37;");
 		// Only '%' is escaped; font values and body text go into the page as they are, so
 		// inputString is expected to be HTML.
-		String result = "<html> <head> <style type=\"text/css\"> @font-face { font-family: " + fontFamily + ";  src: url(\"file:///android_asset/" + fontSrc + "\");}" + "body {font-family: " + fontFamily + "; font-size: "+ inputFontSize +   "; color: " + inputFontColor + "; background-color: transparent; text-align: justify; }" + "</style> <meta http-equiv=\"Content-Type\" content=\"text/html\"; charset=\"utf-8\"></head> <body>" + inputString + "</body> </html>";
-		return result;
+		return "<html> <head> <style type=\"text/css\"> @font-face { font-family: " + fontFamily + ";  src: url(\"file:///android_asset/" + fontSrc + "\");}" + "body {font-family: " + fontFamily + "; font-size: "+ inputFontSize +   "; color: " + inputFontColor + "; background-color: transparent; text-align: justify; }" + "</style> <meta http-equiv=\"Content-Type\" content=\"text/html\"; charset=\"utf-8\"></head> <body>" + inputString + "</body> </html>";
 	}
 
 	public static String getFirstMemberOfDelimeterSeparatedValues(String value, String delimeter)

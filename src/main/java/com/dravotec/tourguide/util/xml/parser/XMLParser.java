@@ -110,8 +110,7 @@ public class XMLParser {
 	public static String getApplicationVersion(String structureFilePath) {
 		// Reads the text of the first element named version, wherever it appears in the structure
 		// file.
-		String appVersion = getTextFromSingleTag(structureFilePath, "version");
-		return appVersion;
+		return getTextFromSingleTag(structureFilePath, "version");
 	}
 	
 	/**
@@ -121,8 +120,7 @@ public class XMLParser {
 	 * @return the text value of the xml "Version" entry or null if no version info tag exists.
 	 */
 	public static String getApplicationVersionFromStream(InputStream structureFileStream) {
-		String appVersion = getTextFromSingleTag(structureFileStream, "version");
-		return appVersion;
+		return getTextFromSingleTag(structureFileStream, "version");
 	}
 	
 	/**
@@ -133,8 +131,7 @@ public class XMLParser {
 	 */
 	public static String getUpdateHost(String structureFilePath) {
 		// Reads the text of the first element named host.
-		String updateHost = getTextFromSingleTag(structureFilePath, "host");
-		return updateHost;
+		return getTextFromSingleTag(structureFilePath, "host");
 	}
 	
 	/**
@@ -144,8 +141,7 @@ public class XMLParser {
 	 */
 	public static String getUpdatePath(String structureFilePath) {
 		// Reads the text of the first element named contextpath.
-		String updatePath = getTextFromSingleTag(structureFilePath, "contextpath");
-		return updatePath;
+		return getTextFromSingleTag(structureFilePath, "contextpath");
 	}
 	
 	/**
@@ -155,8 +151,7 @@ public class XMLParser {
 	 */
 	public static String getEmailSubject(String structureFilePath) {
 		// Reads the text of the first element named mailsubject.
-		String emailSubject = getTextFromSingleTag(structureFilePath, "mailsubject");
-		return emailSubject;
+		return getTextFromSingleTag(structureFilePath, "mailsubject");
 	}
 	
 	/**
