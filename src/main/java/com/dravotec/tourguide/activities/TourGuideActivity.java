@@ -119,7 +119,7 @@ public class TourGuideActivity extends BaseActivity {
     	        // recomputed on every later layout pass.
     	        ViewTreeObserver obs = mainView.getViewTreeObserver(); 
     	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-    	            obs.removeGlobalOnLayoutListener(this); 
+    	            obs.removeOnGlobalLayoutListener(this); 
     	        } else { 
     	            obs.removeGlobalOnLayoutListener(this); 
     	        } 
