@@ -643,7 +643,7 @@ public class BaseActivity extends Activity{
 	
 
 		 @Override
-		 public void onNothingSelected(AdapterView<?> arg0) {
+		 public void onNothingSelected(AdapterView<?> parent) {
 		     // do nothing
 		 }
 		};
@@ -753,7 +753,7 @@ public class BaseActivity extends Activity{
 
 		@Override
 		public void onNotAcceptingPermissions(
-				com.sromku.simple.fb.Permission.Type arg0) {
+				Permission.Type type) {
 		}
 
        

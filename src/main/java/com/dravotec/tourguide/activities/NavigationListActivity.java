@@ -231,7 +231,7 @@ public class NavigationListActivity extends BaseActivity implements View.OnClick
      * Button click
      */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Nothing
 	}
 

@@ -186,7 +186,7 @@ public class TourGuideActivity extends BaseActivity {
             	}
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) { }
+            public void onNothingSelected(AdapterView<?> parent) { }
         };
 
         langsSpinner.setOnItemSelectedListener(spListener);

@@ -52,11 +52,11 @@ public class TagsUtil {
 
 		// Ids must be comma separated integers with no spaces; an empty string or " 3" throws
 		// NumberFormatException.
-		String[] pointsSet = tagsIds.split(",");
-		for (String pid : pointsSet)
+		String[] ids = tagsIds.split(",");
+		for (String id : ids)
 		{
-			Integer poid = Integer.valueOf(pid);
-			idsSet.add(poid);
+			Integer tagId = Integer.valueOf(id);
+			idsSet.add(tagId);
 		}
 		
 		return idsSet;
